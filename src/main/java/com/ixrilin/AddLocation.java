@@ -539,7 +539,7 @@ public class AddLocation extends FragmentActivity {
 			StringBuilder sb = new StringBuilder();
 			if (addresses.size() > 0) {
 				Address addrss = addresses.get(0);
-				for (int i = 0; i < addrss.getMaxAddressLineIndex(); i++)
+				for (int i = 0; i <= addrss.getMaxAddressLineIndex(); i++)
 					sb.append(addrss.getAddressLine(i)).append("\n");
 				sb.append(addrss.getCountryName());
 			}

@@ -37,6 +37,7 @@ public class HomeActivity extends BaseClass {
 		setTouchNClick(R.id.btnBlockLst);
 
 		CheckBox cbZone = (CheckBox) findViewById(R.id.cbZone);
+		cbZone.setChecked(AppPreferences.isAppZone());
 		cbZone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override

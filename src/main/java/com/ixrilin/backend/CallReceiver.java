@@ -25,9 +25,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class CallReceiver extends BroadcastReceiver {
-	long startTime, endTime;
-	boolean ring = false;
-	boolean answer = false;
+	// Android makes a new receiver for each broadcast, so the call's state is kept across them.
+	static long startTime, endTime;
+	static boolean ring = false;
+	static boolean answer = false;
 	Context con;
 	ArrayList<NamePhoneBean> emergencyList;
 
@@ -119,8 +120,7 @@ public class CallReceiver extends BroadcastReceiver {
 																					// up
 
 			if (ring) {
-				// The start time is recorded only if this same instance saw the ringing state
-				// first.
+				// The start time is recorded only if the ringing state was seen first.
 				answer = true;
 				startTime = System.currentTimeMillis();
 			}
