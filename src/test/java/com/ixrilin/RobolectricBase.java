@@ -68,6 +68,10 @@ public abstract class RobolectricBase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
 	static View row(Activity screen, int list, int position) {
 		ListView lv = (ListView) screen.findViewById(list);
 		return lv.getAdapter().getView(position, null, lv);
