@@ -101,15 +101,20 @@ public class ContactsTest extends RobolectricBase {
 		assertEquals("Contact Updated Successfully", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void pickedContactIsSaved() {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
-		AddEmergencyContact add = start(AddEmergencyContact.class);
+	/** Picks Cy from the device contacts. */
+	void pickCy(AddEmergencyContact add) {
 		click(add, R.id.btnSelectFromContact);
 		Intent pick = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri
 				.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+	}
+
+	@Test
+	public void pickedContactIsSaved() {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+		AddEmergencyContact add = start(AddEmergencyContact.class);
+		pickCy(add);
 		ArrayList<NamePhoneBean> saved = db.fetchEmergencyList();
 		assertEquals("Cy", saved.get(0).getName());
 		assertEquals("555-0107", saved.get(0).getPhone());
@@ -117,9 +122,7 @@ public class ContactsTest extends RobolectricBase {
 
 		// The same contact again is a duplicate.
 		add = start(AddEmergencyContact.class);
-		click(add, R.id.btnSelectFromContact);
-		shadowOf(add).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		pickCy(add);
 		assertTrue(message().startsWith("The selected contact is already"));
 		assertEquals(1, db.fetchEmergencyList().size());
 	}

@@ -3,7 +3,10 @@ package com.ixrilin;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+
+import com.google.ads.AdView;
 
 import com.ixrilin.db.AppPreferences;
 import com.ixrilin.utils.Utils;
@@ -15,6 +18,7 @@ public class HomeTest extends RobolectricBase {
 	@Test
 	public void buttonsOpenTheirScreens() {
 		HomeActivity home = start(HomeActivity.class);
+		assertTrue(((ViewGroup) home.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
 		int[] buttons = { R.id.btnAddLoc, R.id.btnEmergencyContacts, R.id.btnLog,
 				R.id.btnSavedTime, R.id.btnSetting };
 		Class<?>[] screens = { BlockedLocations.class, EmergencyContactsList.class,
