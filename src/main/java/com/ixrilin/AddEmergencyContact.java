@@ -160,6 +160,7 @@ public class AddEmergencyContact extends BaseClass {
 						String phn_no = phones
 								.getString(phones
 										.getColumnIndex(Phone.NUMBER));
+						phones.close();
 						String name = c.getString(c
 								.getColumnIndex(Phone.DISPLAY_NAME));
 

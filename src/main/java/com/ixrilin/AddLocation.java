@@ -39,6 +39,7 @@ import com.ixrilin.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -281,7 +282,7 @@ public class AddLocation extends FragmentActivity {
 
 	/**
 	 * Polling starts one second after resume, and only when no fix exists yet and no progress
-	 * dialog is showing. This avoids posting r twice.
+	 * dialog is showing. This avoids posting r twice. Pausing the screen stops it.
 	 */
 	@Override
 	protected void onResume() {
@@ -291,6 +292,12 @@ public class AddLocation extends FragmentActivity {
 			}
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		h.removeCallbacks(r);
+		super.onPause();
 	}
 
 	/**
@@ -419,6 +426,9 @@ public class AddLocation extends FragmentActivity {
 		CameraUpdate upd = CameraUpdateFactory.newLatLngZoom(position, 16f);
 
 		String addr = getAddress(position);
+		// Without Play services there is no map to show it on.
+		if (gMap == null)
+			return;
 		// The map is cleared first so only one marker is ever shown.
 		gMap.clear();
 		gMap.addMarker(new MarkerOptions().position(position).title(
@@ -481,13 +491,13 @@ public class AddLocation extends FragmentActivity {
 	}
 
 	/**
-	 * Forward geocoding over HTTP. Only spaces are escaped. The result is {lat, lng}. Any network
-	 * or JSON failure leaves {0, 0}.
+	 * Forward geocoding over HTTP. The address is URL-encoded, with spaces as %20. The result is
+	 * {lat, lng}. Any network or JSON failure leaves {0, 0}.
 	 */
 	public static double[] getLocationInfo(String address) {
 		StringBuilder stringBuilder = new StringBuilder();
 		try {
-			address = address.replaceAll(" ", "%20");
+			address = URLEncoder.encode(address, "UTF-8").replace("+", "%20");
 
 			HttpPost httppost = new HttpPost(
 					"http://maps.google.com/maps/api/geocode/json?address="
@@ -503,6 +513,7 @@ public class AddLocation extends FragmentActivity {
 			while ((b = stream.read()) != -1) {
 				stringBuilder.append((char) b);
 			}
+			stream.close();
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
@@ -574,7 +585,7 @@ public class AddLocation extends FragmentActivity {
 
 	/**
 	 * Every fix is stored. Only in add mode does a fix replace the coordinates, and the map
-	 * centres only on the first one.
+	 * centres only on the first one; in view mode it shows the stored location.
 	 */
 	private class MyLocListener extends LocationAdapter {
 
@@ -591,11 +602,11 @@ public class AddLocation extends FragmentActivity {
 					LATT = location.getLatitude();
 					LONGIT = location.getLongitude();
 					loc = location;
-					if (!checked) {
-						currentLocationMap();
-					}
-					checked = true;
 				}
+				if (!checked) {
+					currentLocationMap();
+				}
+				checked = true;
 			}
 		}
 	}

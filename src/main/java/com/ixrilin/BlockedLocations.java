@@ -56,8 +56,8 @@ public class BlockedLocations extends BaseClass {
 				startActivity(i);
 			}
 		});
-		// The runnable reposts itself after each run, so once started the list is read from the
-		// database again every 1000 ms.
+		// The runnable reposts itself after each run, so the list is read from the database again
+		// every 1000 ms until the screen is destroyed.
 		hand.postDelayed(r, 1000);
 	}
 
@@ -226,6 +226,7 @@ public class BlockedLocations extends BaseClass {
 
 	@Override
 	protected void onDestroy() {
+		hand.removeCallbacks(r);
 		super.onDestroy();
 	}
 

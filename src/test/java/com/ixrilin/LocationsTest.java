@@ -12,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixrilin.bean.BlockRegionBean;
@@ -26,6 +28,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,7 +73,9 @@ public class LocationsTest extends RobolectricBase {
 	public void listShowsLocationsAndOpensThem() {
 		db.addBlockedLocation("10.0", "20.0", "200", "Office", "1");
 		db.addBlockedLocation("11.0", "21.0", "300", "Gym", "0");
-		BlockedLocations list = start(BlockedLocations.class);
+		ActivityController<BlockedLocations> screen = Robolectric.buildActivity(
+				BlockedLocations.class).setup();
+		BlockedLocations list = screen.get();
 		assertEquals("Locations", text(list, R.id.txtTitle));
 		assertEquals("Office", text(row(list, R.id.list_locations, 0), R.id.txtLoc));
 		assertEquals("CheckOut", text(row(list, R.id.list_locations, 0), R.id.txtCheckIn));
@@ -81,6 +87,12 @@ public class LocationsTest extends RobolectricBase {
 		assertEquals("Gym", view.getStringExtra("name"));
 		assertEquals("0", view.getStringExtra("check"));
 		assertEquals("300", view.getStringExtra("radius"));
+
+		// Once the screen is destroyed, the list is no longer reloaded.
+		ListAdapter shown = ((ListView) list.findViewById(R.id.list_locations)).getAdapter();
+		screen.pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertSame(shown, ((ListView) list.findViewById(R.id.list_locations)).getAdapter());
 	}
 
 	@Test
@@ -120,7 +132,13 @@ public class LocationsTest extends RobolectricBase {
 
 	@Test
 	public void addsALocationAtTheFixWithItsAddressOnTheMap() {
-		AddLocation add = start(AddLocation.class);
+		ActivityController<AddLocation> screen = Robolectric.buildActivity(AddLocation.class).setup();
+		AddLocation add = screen.get();
+		// Leaving the screen stops the search for a fix; coming back starts it again.
+		screen.pause();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(add.pd);
+		screen.resume();
 		fix();
 		List<MarkerOptions> markers = add.gMap.getMarkers();
 		assertEquals(1, markers.size());
@@ -175,6 +193,11 @@ public class LocationsTest extends RobolectricBase {
 		assertEquals("Home", text(add, R.id.txtTitle));
 		assertFalse(add.findViewById(R.id.etLocName).isEnabled());
 		assertEquals(View.VISIBLE, add.findViewById(R.id.btnRight).getVisibility());
+		// A first fix that comes after the second search still shows the stored place.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		fix();
+		assertEquals(1, add.gMap.getMarkers().size());
+		assertEquals(10.5, add.gMap.getMarkers().get(0).getPosition().latitude, 0);
 
 		click(add, R.id.btnCheckin);
 		assertTrue(message().contains("check out"));

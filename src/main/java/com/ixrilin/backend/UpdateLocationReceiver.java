@@ -33,7 +33,7 @@ public class UpdateLocationReceiver extends BroadcastReceiver {
 	Context context;
 	DBHelper dbh;
 	LocationManager man;
-	LocationUpdateListener listener;
+	static LocationUpdateListener listener;
 	MediaPlayer mp;
 	String locName;
 	boolean checked;
@@ -44,9 +44,11 @@ public class UpdateLocationReceiver extends BroadcastReceiver {
 		// The app context is stored in StaticData before any other work.
 		StaticData.appContext = context;
 		new AppPreferences(context);
+		if (listener != null)
+			LocationImpl.removeListener(listener);
 		listener = new LocationUpdateListener();
-		// A new listener is created and checked is cleared, so that this broadcast accepts exactly
-		// one location fix.
+		// A new listener replaces the last broadcast's and checked is cleared, so that this
+		// broadcast accepts exactly one location fix.
 		checked = false;
 		Log.e("24+", "UpdateLocationReceiver+++++++++++++");
 		checkLocation();
@@ -185,6 +187,12 @@ public class UpdateLocationReceiver extends BroadcastReceiver {
 					mp = MediaPlayer.create(context, R.raw.checkout);
 				} else
 					mp = MediaPlayer.create(context, R.raw.checkin);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 			}
 		}, 1000);
@@ -216,8 +224,10 @@ public class UpdateLocationReceiver extends BroadcastReceiver {
 							.getSavedTimeList());
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				if (savedTimeList == null) {
