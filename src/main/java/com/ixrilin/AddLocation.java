@@ -425,10 +425,10 @@ public class AddLocation extends FragmentActivity {
 
 		CameraUpdate upd = CameraUpdateFactory.newLatLngZoom(position, 16f);
 
-		String addr = getAddress(position);
 		// Without Play services there is no map to show it on.
 		if (gMap == null)
 			return;
+		String addr = getAddress(position);
 		// The map is cleared first so only one marker is ever shown.
 		gMap.clear();
 		gMap.addMarker(new MarkerOptions().position(position).title(
