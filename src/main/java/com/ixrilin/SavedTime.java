@@ -79,13 +79,13 @@ public class SavedTime extends BaseClass {
                         }
                         // The toast shows and the screen closes even when there was nothing to
                         // clear.
-                        Toast.makeText(SavedTime.this, "Saved Time Log Cleared.", 0).show();
+                        Toast.makeText(SavedTime.this, "Saved Time Log Cleared.", Toast.LENGTH_SHORT).show();
                         SavedTime.this.finish();
                     }
                 }, true).show();
-                return;
+                break;
             default:
-                return;
+                break;
         }
     }
 
@@ -95,11 +95,11 @@ public class SavedTime extends BaseClass {
         this.callTime = 0L;
         this.savedTimeByLocList = new ArrayList<>();
         for (SavedTimeBean bean : this.savedTimeList) {
-            Log.d("saved", new StringBuilder(String.valueOf(bean.getSavedTime())).toString());
+            Log.d("saved", String.valueOf(bean.getSavedTime()));
             count++;
             // The last entry is the session still running; count it up to now
             if (count == this.savedTimeList.size()) {
-                Log.d("last time", String.valueOf(System.currentTimeMillis()) + "-" + AppPreferences.getStartTime());
+                Log.d("last time", System.currentTimeMillis() + "-" + AppPreferences.getStartTime());
                 // When no session is running, the stored saved time of the last entry is used
                 // unchanged.
                 if (AppPreferences.getStartTime() != 0) {
@@ -162,8 +162,8 @@ public class SavedTime extends BaseClass {
                 this.savedTimeByLocList.add(sBean);
             }
         }
-        Log.d("time", String.valueOf(this.savedTime) + "===" + Utils.convertMillisToHours(this.savedTime));
-        Log.d("time", String.valueOf(this.callTime) + "===" + Utils.convertMillisToHours(this.callTime));
+        Log.d("time", this.savedTime + "===" + Utils.convertMillisToHours(this.savedTime));
+        Log.d("time", this.callTime + "===" + Utils.convertMillisToHours(this.callTime));
         // With a zero total the text view keeps its layout default. Otherwise it shows net time:
         // 3,600,000 ms saved minus 1,200,000 ms call time gives 2,400,000 ms.
         if (this.savedTime != 0) {
@@ -220,7 +220,7 @@ public class SavedTime extends BaseClass {
                     View chRow = SavedTime.this.getLayoutInflater().inflate(R.layout.row_saved_loc_time, null);
                     TextView tvLoc = (TextView) chRow.findViewById(R.id.txtLoc);
                     TextView tvTimeSavedByLoc = (TextView) chRow.findViewById(R.id.txtTimeSavedBylocation);
-                    tvLoc.setText(String.valueOf(i + 1) + ". " + stBean.getLocationName());
+                    tvLoc.setText((i + 1) + ". " + stBean.getLocationName());
                     tvTimeSavedByLoc.setText(Utils.convertMillisToHours(time));
                     llSavedTime.addView(chRow);
                 }
