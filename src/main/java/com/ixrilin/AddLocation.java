@@ -161,8 +161,6 @@ public class AddLocation extends FragmentActivity {
 			btnAdd.setText("Edit");
 			btnCheck.setVisibility(View.VISIBLE);
 
-			// This local variable hides the field but holds the same value.
-			String chk = getIntent().getStringExtra("check");
 			if (chk.equals("1")) {
 				btnCheck.setText("CheckOut");
 			} else if (chk.equals("0")) {

@@ -45,7 +45,7 @@ public class BaseClass extends Activity implements View.OnClickListener {
 	 * Call after setContentView, because the id must exist in the current layout.
 	 */
 	public View setTouchNClick (int id){
-		View v = (View)findViewById(id);
+		View v = findViewById(id);
 		v.setOnClickListener(this);
 		v.setOnTouchListener(TOUCH);
 		return v;
@@ -54,7 +54,6 @@ public class BaseClass extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 	
 }
