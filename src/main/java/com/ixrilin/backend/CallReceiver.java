@@ -100,8 +100,8 @@ public class CallReceiver extends BroadcastReceiver {
 					audioMan.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 
 				try {
-					boolean donotDisConnect = killCall(con);
-					Log.e("Call", "Blocked:  " + donotDisConnect);
+					boolean disconnected = killCall(con);
+					Log.e("Call", "Blocked:  " + disconnected);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -190,7 +190,7 @@ public class CallReceiver extends BroadcastReceiver {
 	 * makes it return false.
 	 */
 	public boolean killCall(Context context) {
-		boolean donotDisConnect = true;
+		boolean disconnected = true;
 		try {
 
 			// Get the boring old TelephonyManager
@@ -217,10 +217,10 @@ public class CallReceiver extends BroadcastReceiver {
 		} catch (Exception ex) { // Many things can go wrong with reflection
 									// calls
 			Log.e("Call Err", "PhoneStateReceiver **" + ex.toString());
-			donotDisConnect = false;
+			disconnected = false;
 		}
 
-		return donotDisConnect;
+		return disconnected;
 	}
 
 }
